@@ -1,0 +1,31 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import common.synth.Settings;
+
+final class ExportMidiListener implements ActionListener {
+
+    ExportMidiListener(MainWindow main) {
+        app = main;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+
+        BusyIndicator.show(app);
+
+        DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
+        if (frame != null) {
+            frame.content.mark();
+            File file = new File(Settings.exportPath);
+            app.exportMidi(app);
+        }
+
+        BusyIndicator.hide(app);
+    }
+
+    private MainWindow app;
+}

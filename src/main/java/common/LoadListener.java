@@ -1,0 +1,26 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class LoadListener implements ActionListener {
+
+    LoadListener(MainWindow main) {
+        app = main;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        BusyIndicator.show(app);
+        DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
+        if (frame != null) {
+            frame.content.mark();
+            File where = app.file;
+            app.loadFile(app);
+        }
+        BusyIndicator.hide(app);
+    }
+
+    private MainWindow app;
+}

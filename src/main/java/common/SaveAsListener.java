@@ -1,0 +1,26 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class SaveAsListener implements ActionListener {
+
+    SaveAsListener(MainWindow main) {
+        this.app = main;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        BusyIndicator.show(app);
+        DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
+        if (frame != null) {
+            frame.content.mark();
+            File where = app.file;
+            app.saveAs(app);
+        }
+        BusyIndicator.hide(app);
+    }
+
+    private MainWindow app;
+}
