@@ -17,7 +17,7 @@ final class ExportListener implements ActionListener {
         if (frame != null) {
             frame.content.mark();
             File where = app.file;
-            app.exportFile(app);
+            app.exportAll(app);
         }
         BusyIndicator.hide(app);
     }

@@ -21,7 +21,7 @@ final class ExportMidiListener implements ActionListener {
         if (frame != null) {
             frame.content.mark();
             File file = new File(Settings.exportPath);
-            app.exportMidi(app);
+            app.exportSequences(app);
         }
 
         BusyIndicator.hide(app);

@@ -17,7 +17,7 @@ final class ImportListener implements ActionListener {
         if (frame != null) {
             frame.content.mark();
             File where = app.file;
-            app.importFile(app);
+            app.importPatches(app);
         }
         BusyIndicator.hide(app);
     }

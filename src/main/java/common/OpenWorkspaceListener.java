@@ -18,8 +18,8 @@ final class OpenWorkspaceListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         BusyIndicator.show(app);
-        FileDialog picker = app.createFileDialog();
-        if (!picker.show(app, app.getAppName() + " - Select the file to open", app.file, null, FileType.EXW, "Workspace")) {
+        FileDialog picker = app.createDiskModeFactory();
+        if (!picker.chooseOpenFile(app, app.getAppName() + " - Select the file to open", app.file, null, FileType.EXW, "Workspace")) {
             BusyIndicator.hide(app);
             return;
         }

@@ -14,9 +14,9 @@ final class PasteListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
         if ((event.getModifiers() & InputEvent.SHIFT_MASK) == 0) {
-            ClipboardUtil.copy(app, frame.getContent());
+            ClipboardUtil.paste(app, frame.getContent());
         } else {
-            ClipboardUtil.copy(app, frame.getContent(), MainWindow.getPasteFormat());
+            ClipboardUtil.paste(app, frame.getContent(), MainWindow.getPasteFormat());
         }
         app.updateMenus();
     }

@@ -14,9 +14,9 @@ final class PasteSpecialListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
         if ((event.getModifiers() & InputEvent.SHIFT_MASK) == 0) {
-            ClipboardUtil.copy(frame.getContent());
+            ClipboardUtil.insert(frame.getContent());
         } else {
-            ClipboardUtil.cut(frame.getContent());
+            ClipboardUtil.insert(frame.getContent());
         }
 
         app.updateMenus();

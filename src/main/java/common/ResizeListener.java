@@ -14,7 +14,7 @@ final class ResizeListener extends ComponentAdapter {
     public final void componentResized(ComponentEvent event) {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
         if (frame != null) {
-            app.statusView.update(frame.getPreview(true));
+            app.statusBar.update(frame.getPreview(true));
         }
     }
 

@@ -17,7 +17,7 @@ final class SaveAsListener implements ActionListener {
         if (frame != null) {
             frame.content.mark();
             File where = app.file;
-            app.saveAs(app);
+            app.saveFile(true);
         }
         BusyIndicator.hide(app);
     }

@@ -17,7 +17,7 @@ final class SaveFileListener implements ActionListener {
         if (frame != null) {
             frame.content.mark();
             File where = app.file;
-            app.saveFile(app);
+            app.saveFile(false);
         }
         BusyIndicator.hide(app);
     }

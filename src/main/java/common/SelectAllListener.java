@@ -12,7 +12,7 @@ final class SelectAllListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
-        ClipboardUtil.cut(app,frame.getContent());
+        ClipboardUtil.selectAll(app, frame.getContent());
         app.updateMenus();
     }
 

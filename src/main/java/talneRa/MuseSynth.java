@@ -9,7 +9,7 @@ import bank.sequence.SequenceTree;
 
 import common.SynthType;
 import common.ClipboardUtil;
-import common.NodeComparator;
+import common.synth.SortKeyComparator;
 import common.synth.SynthModel;
 import common.synth.SynthNode;
 
@@ -470,8 +470,8 @@ public class MuseSynth extends SynthModel
 	public final void add(SynthNode treeNode)
 	{
 		super.add(treeNode);
-		final NodeComparator comparator = new NodeComparator();
-		// Children are re-sorted by NodeComparator after every add, so a child's index can change.
+		final SortKeyComparator comparator = new SortKeyComparator();
+		// Children are re-sorted by SortKeyComparator after every add, so a child's index can change.
 		Collections.sort(this.children, comparator);
 		setTreeFromNode(treeNode);
 	}

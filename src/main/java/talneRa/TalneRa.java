@@ -549,7 +549,7 @@ public class TalneRa extends MainWindow
 			final FileDialog chooser = new DirectoryChooser();
 	        // With no file given, the directory chooser starts at Settings.lastDirectory. Cancel
 	        // returns null without opening anything.
-	        if ( chooser.showDialog(TalneRa.this, new File(Settings.lastDirectory),
+	        if ( chooser.chooseDirectory(TalneRa.this, new File(Settings.lastDirectory),
 	        		getAppName() + " - Select the Moog Muse directory to open") == false )
 	        {
 	            // User pressed Cancel
@@ -581,7 +581,7 @@ public class TalneRa extends MainWindow
 
 		    BusyIndicator.hide(this);
 			// Update the Main Window menu bar
-            updateMenuBar();
+            updateMenus();
             return synthFrame;
 		}
 
@@ -629,9 +629,9 @@ public class TalneRa extends MainWindow
     		// Cancel writes nothing.
     		if (b_saveAs || synthFrame.isUntitled())
     		{
-    	        final FileDialog chooser = new DirectoryChooser();
-    	        if (chooser.showDialog(synthFrame, outputFile,
-    	        		MainWindow.getProductName() + " - Select the directory to save to") == false)
+    	        final DirectoryChooser chooser = new DirectoryChooser();
+    	        if (chooser.chooseDirectory(synthFrame, outputFile,
+    	        		MainWindow.getApplicationTitle() + " - Select the directory to save to") == false)
     	        {
     	        	return;
     	        }

@@ -330,7 +330,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 				scrollToRow(type);
 				return true;
 			} else {
-				JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getAppTitle(),
+				JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getApplicationTitle(),
 						JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
@@ -341,7 +341,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	public final boolean searchFailed() {
 		// Always reports that nothing was found
 		getSelectedRow();
-		JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getAppTitle(),
+		JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getApplicationTitle(),
 				JOptionPane.ERROR_MESSAGE);
 		return false;
 	}

@@ -94,7 +94,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 				if (!selection.supportsMultipleDrag()) {
 					JOptionPane.showMessageDialog(parentComponent,
 							"Multiple Drag not supported on this type of object",
-							MainWindow.getAppTitle(),
+							MainWindow.getApplicationTitle(),
 							JOptionPane.ERROR_MESSAGE);
 					ClipboardUtil2.clear();
 					return null;

@@ -1,0 +1,17 @@
+package support;
+
+import common.License;
+import common.synth.Settings;
+
+/**
+ * First step of the start: the settings, and the licence key kept in them.
+ */
+public final class Bootstrap {
+    private Bootstrap() {
+    }
+
+    public static void init() {
+        Settings.load();
+        License.check();
+    }
+}

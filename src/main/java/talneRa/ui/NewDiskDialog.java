@@ -1,0 +1,86 @@
+package talneRa.ui;
+
+import bank.patch.PatchBankId;
+import bank.sequence.SequenceBankId;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+/**
+ * File > New in disk mode: the patch banks and sequence banks of the new window.
+ */
+public final class NewDiskDialog extends JDialog {
+    private final Vector<JCheckBox> patchBoxes = new Vector<>();
+    private final Vector<JCheckBox> sequenceBoxes = new Vector<>();
+    private boolean cancelled = true;
+
+    public NewDiskDialog() {
+        setTitle("New Moog Muse directory");
+        setModal(true);
+        JPanel banks = new JPanel(new GridLayout(1, 2));
+        banks.add(boxes("Patch banks", PatchBankId.values(), patchBoxes));
+        banks.add(boxes("Sequence banks", SequenceBankId.values(), sequenceBoxes));
+        JButton ok = new JButton("OK");
+        ok.addActionListener(e -> {
+            cancelled = false;
+            dispose();
+        });
+        JButton cancel = new JButton("Cancel");
+        cancel.addActionListener(e -> dispose());
+        JPanel buttons = new JPanel();
+        buttons.add(ok);
+        buttons.add(cancel);
+        getRootPane().setDefaultButton(ok);
+        add(banks, BorderLayout.CENTER);
+        add(buttons, BorderLayout.SOUTH);
+        pack();
+    }
+
+    private static JPanel boxes(String title, Enum<?>[] ids, Vector<JCheckBox> boxes) {
+        JPanel panel = new JPanel(new GridLayout(0, 4));
+        panel.setBorder(BorderFactory.createTitledBorder(title));
+        for (Enum<?> id : ids) {
+            JCheckBox box = new JCheckBox(id.name());
+            boxes.add(box);
+            panel.add(box);
+        }
+        return panel;
+    }
+
+    public void showDialog(Component parent) {
+        setLocationRelativeTo(parent);
+        setVisible(true);
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public Vector<PatchBankId> getSelectedPatches() {
+        Vector<PatchBankId> ids = new Vector<>();
+        for (int i = 0; i < patchBoxes.size(); i++) {
+            if (patchBoxes.get(i).isSelected()) {
+                ids.add(PatchBankId.values()[i]);
+            }
+        }
+        return ids;
+    }
+
+    public Vector<SequenceBankId> getSelectedSequences() {
+        Vector<SequenceBankId> ids = new Vector<>();
+        for (int i = 0; i < sequenceBoxes.size(); i++) {
+            if (sequenceBoxes.get(i).isSelected()) {
+                ids.add(SequenceBankId.values()[i]);
+            }
+        }
+        return ids;
+    }
+}
