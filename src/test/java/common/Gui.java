@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import common.synth.TableView;
 import talneRa.TalneRa;
 
 /**
@@ -112,6 +114,26 @@ public final class Gui {
             }
         }
         throw new AssertionError("no menu item " + menu + " > " + item);
+    }
+
+    /**
+     * The names of a table's rows.
+     */
+    public static List<String> names(TableView view) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < view.getTable().getRowCount(); row++) {
+            names.add((String) view.getTable().getValueAt(row, 1));
+        }
+        return names;
+    }
+
+    /**
+     * The names of a bank of 16 entries: the names given, then initial entries.
+     */
+    public static List<String> bank(String initial, String... names) {
+        List<String> bank = new ArrayList<>(List.of(names));
+        bank.addAll(Collections.nCopies(16 - names.length, initial));
+        return bank;
     }
 
     public static JInternalFrame[] frames(MainWindow app) {
