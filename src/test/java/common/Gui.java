@@ -71,9 +71,10 @@ public final class Gui {
         for (Object reply : replies) {
             JDialog dialog = waitForDialog(null);
             messages.add(text(dialog));
-            SwingUtilities.invokeAndWait(() -> reply(dialog, reply));
+            SwingUtilities.invokeLater(() -> reply(dialog, reply));
+            Thread.sleep(100);
             long end = System.currentTimeMillis() + 10000;
-            while (dialog.isShowing() && System.currentTimeMillis() < end) {
+            while (dialog.isShowing() && showingDialog(null) == dialog && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
         }
@@ -183,14 +184,18 @@ public final class Gui {
         return dialog;
     }
 
+    /**
+     * The dialog of the title, or the one shown last.
+     */
     private static JDialog showingDialog(String title) {
+        JDialog found = null;
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing()
                     && (title == null || title.equals(((JDialog) window).getTitle()))) {
-                return (JDialog) window;
+                found = (JDialog) window;
             }
         }
-        return null;
+        return found;
     }
 
     private static String text(JDialog dialog) {
