@@ -16,7 +16,6 @@ import common.synth.TableView;
 import common.synth.folder.NodeFolder;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.FocusAdapter;
@@ -113,7 +112,6 @@ public final class SynthFrame extends SynthWindow {
         UndoableEditSupport undoSupport = new UndoableEditSupport(this);
         undoSupport.addUndoableEditListener(app);
         JPanel browsers = new JPanel(new GridLayout(0, 1));
-        browsers.setPreferredSize(new Dimension(180, 0));
         if (createPatchBrowser && model.hasPatches()) {
             browsers.add(browser(model.getPatchTree()));
         }
@@ -126,7 +124,9 @@ public final class SynthFrame extends SynthWindow {
         content = patchTable != null ? patchTable : sequenceTable;
         activeView = patchTable != null ? patchTable : sequenceTable;
         getContentPane().removeAll();
-        getContentPane().add(new JSplitPane(layout, browsers, tables));
+        JSplitPane split = new JSplitPane(layout, browsers, tables);
+        split.setDividerLocation(160);
+        getContentPane().add(split);
         refresh();
         revalidate();
     }
