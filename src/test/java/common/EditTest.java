@@ -15,45 +15,20 @@ import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.TransferHandler;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import common.synth.ItemTransferHandler;
-import talneRa.TalneRa;
 import talneRa.table.TableFrame;
 
-public class EditTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static TalneRa app;
+public class EditTest extends GuiTest {
     private SynthWindow frame;
     private TableFrame table;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        app = Gui.start();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Gui.run(app::dispose);
-    }
 
     @Before
     public void open() throws Exception {
         frame = open(tmp.newFolder().toPath());
         table = frame.getPrimaryTable().getTable();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.closeAll(app);
     }
 
     /**
@@ -62,9 +37,7 @@ public class EditTest {
     private SynthWindow open(Path root) throws Exception {
         Gui.museDirectory(root);
         Gui.entry(root, "patches/PB01 bank/patch16", "Last\n");
-        SynthWindow[] opened = new SynthWindow[1];
-        Gui.run(() -> opened[0] = app.openFile(root.toFile(), true, true, true, true));
-        return opened[0];
+        return open(root.toFile());
     }
 
     private List<String> names() {

@@ -18,32 +18,13 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import common.image.ImagePanel;
 import common.synth.Settings;
-import talneRa.TalneRa;
 import talneRa.ui.DirectoryChooser;
 
-public class HelpTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static TalneRa app;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        app = Gui.start();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Gui.run(app::dispose);
-    }
+public class HelpTest extends GuiTest {
 
     @Test
     public void theHelpSetHoldsTheIdsTheCodeUsesAndContentsShowsIt() throws Exception {

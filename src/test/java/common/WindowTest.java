@@ -11,42 +11,14 @@ import java.util.List;
 
 import javax.swing.JInternalFrame;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import common.synth.Settings;
-import talneRa.TalneRa;
 
-public class WindowTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static TalneRa app;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        app = Gui.start();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.closeAll(app);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Gui.run(app::dispose);
-    }
+public class WindowTest extends GuiTest {
 
     private SynthWindow open() throws Exception {
-        File directory = Gui.museDirectory(tmp.newFolder().toPath());
-        SynthWindow[] frame = new SynthWindow[1];
-        Gui.run(() -> frame[0] = app.openFile(directory, true, true, true, true));
-        return frame[0];
+        return open(Gui.museDirectory(tmp.newFolder().toPath()));
     }
 
     private static void rename(SynthWindow frame, String name) throws Exception {

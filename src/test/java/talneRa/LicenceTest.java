@@ -10,47 +10,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import bank.patch.PatchBankId;
 import bank.sequence.SequenceBankId;
 import common.Gui;
+import common.GuiTest;
 import common.License;
 import common.MainWindow;
 import common.SynthType;
 import common.SynthWindow;
 
-public class LicenceTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static TalneRa app;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        app = Gui.start();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.closeAll(app);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Gui.run(app::dispose);
-    }
-
-    private SynthWindow open(File directory) throws Exception {
-        SynthWindow[] frame = new SynthWindow[1];
-        Gui.run(() -> frame[0] = app.openFile(directory, true, true, true, true));
-        return frame[0];
-    }
+public class LicenceTest extends GuiTest {
 
     private static MuseSynth load(File directory) throws Exception {
         MuseSynth synth = new MuseSynth(directory, SynthType.MUSE_DISK_MODE);
