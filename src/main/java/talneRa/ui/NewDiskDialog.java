@@ -65,22 +65,23 @@ public final class NewDiskDialog extends JDialog {
     }
 
     public Vector<PatchBankId> getSelectedPatches() {
-        Vector<PatchBankId> ids = new Vector<>();
-        for (int i = 0; i < patchBoxes.size(); i++) {
-            if (patchBoxes.get(i).isSelected()) {
-                ids.add(PatchBankId.values()[i]);
-            }
-        }
-        return ids;
+        return selected(patchBoxes, PatchBankId.values());
     }
 
     public Vector<SequenceBankId> getSelectedSequences() {
-        Vector<SequenceBankId> ids = new Vector<>();
-        for (int i = 0; i < sequenceBoxes.size(); i++) {
-            if (sequenceBoxes.get(i).isSelected()) {
-                ids.add(SequenceBankId.values()[i]);
+        return selected(sequenceBoxes, SequenceBankId.values());
+    }
+
+    /**
+     * The ids whose boxes are ticked.
+     */
+    private static <T> Vector<T> selected(Vector<JCheckBox> boxes, T[] ids) {
+        Vector<T> selected = new Vector<>();
+        for (int i = 0; i < boxes.size(); i++) {
+            if (boxes.get(i).isSelected()) {
+                selected.add(ids[i]);
             }
         }
-        return ids;
+        return selected;
     }
 }
