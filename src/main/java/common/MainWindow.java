@@ -734,7 +734,8 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
     }
 
     /**
-     * Show the selected window in the status bar and enable the menus for it.
+     * Show the selected window in the status bar and enable the menus for it: updateStatusBar
+     * enables them for a selected window.
      */
     public void updateMenus() {
         JInternalFrame selected = desktop.getSelectedFrame();
@@ -751,20 +752,26 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
                 ClipboardUtil.setContext(0, 0, 0);
             }
         }
+        nameEdits();
         updateStatusBar((SynthWindow) selected);
         if (selected != null) {
             statusBar.update(((DocumentFrame) selected).getPreview(true));
+        } else {
+            appState.update();
         }
-        refreshEditState();
     }
 
     /**
      * Name the edits that Undo and Redo would act on, and enable the menus.
      */
     public void refreshEditState() {
+        nameEdits();
+        appState.update();
+    }
+
+    private void nameEdits() {
         undoItem.setText(undoManager.getUndoPresentationName());
         updateRedoState();
-        appState.update();
     }
 
     void updateRedoState() {

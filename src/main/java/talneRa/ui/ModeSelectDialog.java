@@ -10,6 +10,7 @@ import java.awt.GridLayout;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -35,22 +36,32 @@ public final class ModeSelectDialog extends JDialog {
         modes.setBorder(BorderFactory.createTitledBorder("Mode"));
         modes.add(diskMode);
         modes.add(synthMode);
-        JButton ok = new JButton("OK");
-        ok.addActionListener(e -> {
+        layOut(this, modes, () -> {
             cancelled = false;
             Settings.synthMode = synthMode.isSelected() ? SynthConstants.SYNTH_MODE : SynthConstants.DISK_MODE;
-            dispose();
+        });
+        setLocationRelativeTo(owner);
+    }
+
+    /**
+     * Lay out a dialog of File > New: its content above OK and Cancel; OK runs the action, and both
+     * close the dialog.
+     */
+    static void layOut(JDialog dialog, JComponent content, Runnable okAction) {
+        JButton ok = new JButton("OK");
+        ok.addActionListener(e -> {
+            okAction.run();
+            dialog.dispose();
         });
         JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(e -> dispose());
+        cancel.addActionListener(e -> dialog.dispose());
         JPanel buttons = new JPanel();
         buttons.add(ok);
         buttons.add(cancel);
-        getRootPane().setDefaultButton(ok);
-        add(modes, BorderLayout.CENTER);
-        add(buttons, BorderLayout.SOUTH);
-        pack();
-        setLocationRelativeTo(owner);
+        dialog.getRootPane().setDefaultButton(ok);
+        dialog.add(content, BorderLayout.CENTER);
+        dialog.add(buttons, BorderLayout.SOUTH);
+        dialog.pack();
     }
 
     /**

@@ -3,13 +3,11 @@ package talneRa.ui;
 import bank.patch.PatchBankId;
 import bank.sequence.SequenceBankId;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
@@ -28,20 +26,7 @@ public final class NewDiskDialog extends JDialog {
         JPanel banks = new JPanel(new GridLayout(1, 2));
         banks.add(boxes("Patch banks", PatchBankId.values(), patchBoxes));
         banks.add(boxes("Sequence banks", SequenceBankId.values(), sequenceBoxes));
-        JButton ok = new JButton("OK");
-        ok.addActionListener(e -> {
-            cancelled = false;
-            dispose();
-        });
-        JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel();
-        buttons.add(ok);
-        buttons.add(cancel);
-        getRootPane().setDefaultButton(ok);
-        add(banks, BorderLayout.CENTER);
-        add(buttons, BorderLayout.SOUTH);
-        pack();
+        ModeSelectDialog.layOut(this, banks, () -> cancelled = false);
     }
 
     private static JPanel boxes(String title, Enum<?>[] ids, Vector<JCheckBox> boxes) {
