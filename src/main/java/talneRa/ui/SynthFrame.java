@@ -202,6 +202,9 @@ public final class SynthFrame extends SynthWindow {
         }
         app.undoManager.discardAllEdits();
         build(model);
+        if (content != null) {
+            content.getTable().updateContext();
+        }
     }
 
     /**
