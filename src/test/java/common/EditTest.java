@@ -166,6 +166,8 @@ public class EditTest extends GuiTest {
         dropped.set(15, "Last");
         assertEquals(dropped, Gui.names(other.getPrimaryTable()));
         assertEquals(original, names());
+        undo();
+        assertEquals(original, Gui.names(other.getPrimaryTable()));
     }
 
     @Test
