@@ -335,7 +335,12 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         item(midiMenu, "Secondary Port: " + getSecondarySynthName(), new PortMenuListener(this),
                 () -> frameSelected() && isSecondarySynthSupported()).putClientProperty("Port", MidiPort.SECONDARY);
         if (supportsSynthUpload()) {
-            item(midiMenu, "Synth Window", e -> addFrame(createAuxiliaryWindow()), this::roomForFrame);
+            item(midiMenu, "Synth Window", e -> {
+                SynthWindow window = createAuxiliaryWindow();
+                if (window != null) {
+                    addFrame(window);
+                }
+            }, this::roomForFrame);
         }
         if (supportsSynthDownload()) {
             item(midiMenu, "Receive Sequences...", e -> importSequences(this), this::frameSelected);
