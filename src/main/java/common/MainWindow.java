@@ -294,7 +294,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         item(fileMenu, "Export...", new ExportListener(this), this::isExportEnabled);
         item(fileMenu, "Import...", new ImportListener(this), this::isImportEnabled);
         item(fileMenu, "Export MIDI...", new ExportMidiListener(this), this::licensedFrame);
-        item(fileMenu, "Export Windows", new ExportHelper(this), this::framesOpen);
+        item(fileMenu, "Export Windows", new ExportHelper(this), () -> framesOpen() && License.isLicensed());
         if (supportsPatchExport()) {
             item(fileMenu, "Export Patches...", e -> exportPatches(this), this::frameSelected);
         }

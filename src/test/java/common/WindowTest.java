@@ -60,7 +60,7 @@ public class WindowTest extends GuiTest {
         File directory = open().getSynth().getFile();
         Path export = tmp.newFolder().toPath();
         Settings.exportPath = export.toString();
-        Gui.click(app, "File", "Export Windows");
+        Gui.run(() -> new ExportHelper(app).actionPerformed(null));
         Path part = export.resolve(directory.getName());
         assertEquals("Lead\nlead data\n", Files.readString(part.resolve("patches/PB01 bank/patch01")));
         assertEquals("Brass\nbrass data\n", Files.readString(part.resolve("patches/PB02 bank/patch01")));

@@ -39,6 +39,7 @@ public class LicenceTest extends GuiTest {
         assertTrue(app.getTitle().endsWith(MainWindow.UNLICENSED));
         assertFalse(Gui.menuItem(app, "File", "Save").isEnabled());
         assertFalse(Gui.menuItem(app, "File", "Export MIDI").isEnabled());
+        assertFalse(Gui.menuItem(app, "File", "Export Windows").isEnabled());
     }
 
     @Test
