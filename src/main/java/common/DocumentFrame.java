@@ -29,6 +29,16 @@ public abstract class DocumentFrame extends JInternalFrame {
     public abstract boolean canClose();
 
     /**
+     * The window's close box: it closes only when the window may close.
+     */
+    @Override
+    public void doDefaultCloseAction() {
+        if (canClose()) {
+            super.doDefaultCloseAction();
+        }
+    }
+
+    /**
      * Apply the contents of a file to the window's data.
      */
     public abstract void applyFile(File file, FileType mode);

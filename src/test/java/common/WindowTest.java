@@ -34,6 +34,16 @@ public class WindowTest extends GuiTest {
         assertEquals(1, Gui.frames(app).length);
         Gui.click(app, "Window", "Close All", "Yes");
         assertEquals(0, Gui.frames(app).length);
+        SynthWindow edited = open();
+        rename(edited, "Solo");
+        asked = Gui.answer(edited::doDefaultCloseAction, "No");
+        assertTrue(asked.get(0).endsWith("has unsaved edits. Close it anyway?"));
+        assertEquals(1, Gui.frames(app).length);
+        assertEquals("Solo", Gui.names(edited.getPrimaryTable()).get(0));
+        Gui.answer(edited::doDefaultCloseAction, "Yes");
+        assertEquals(0, Gui.frames(app).length);
+        Gui.run(open()::doDefaultCloseAction);
+        assertEquals(0, Gui.frames(app).length);
     }
 
     @Test
