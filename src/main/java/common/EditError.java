@@ -4,7 +4,4 @@ package common;
  * An error that keeps an edit from being done or undone.
  */
 public class EditError extends Exception {
-    public EditError(String message) {
-        super(message);
-    }
 }

@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.print.PrinterException;
 import java.beans.PropertyVetoException;
 import java.beans.XMLEncoder;
 import java.io.BufferedOutputStream;
@@ -295,15 +294,6 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         item(fileMenu, "Import...", new ImportListener(this), this::isImportEnabled);
         item(fileMenu, "Export MIDI...", new ExportMidiListener(this), this::licensedFrame);
         item(fileMenu, "Export Windows", new ExportHelper(this), () -> framesOpen() && License.isLicensed());
-        if (supportsPatchExport()) {
-            item(fileMenu, "Export Patches...", e -> exportPatches(this), this::frameSelected);
-        }
-        if (supportsSequenceExport()) {
-            item(fileMenu, "Export Banks...", e -> exportBanks(this), this::frameSelected);
-        }
-        if (isPrintSupported()) {
-            item(fileMenu, "Print...", e -> print(), () -> selectedTable() != null);
-        }
         fileMenu.addSeparator();
         item(fileMenu, "Exit", e -> exit(), null);
         bar.add(fileMenu);
@@ -334,17 +324,6 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         primary.addActionListener(e -> selectPrimarySynth());
         item(midiMenu, "Secondary Port: " + getSecondarySynthName(), new PortMenuListener(this),
                 () -> frameSelected() && isSecondarySynthSupported()).putClientProperty("Port", MidiPort.SECONDARY);
-        if (supportsSynthUpload()) {
-            item(midiMenu, "Synth Window", e -> {
-                SynthWindow window = createAuxiliaryWindow();
-                if (window != null) {
-                    addFrame(window);
-                }
-            }, this::roomForFrame);
-        }
-        if (supportsSynthDownload()) {
-            item(midiMenu, "Receive Sequences...", e -> importSequences(this), this::frameSelected);
-        }
         bar.add(midiMenu);
 
         JMenu windowMenu = new JMenu("Window");
@@ -371,9 +350,6 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         bar.setFloatable(false);
         button(bar, "New", e -> newFile(), this::roomForFrame);
         button(bar, "Open", e -> open(null), this::roomForFrame);
-        if (isSaveSupported()) {
-            button(bar, "Save", new SaveFileListener(this), this::licensedFrame);
-        }
         bar.addSeparator();
         button(bar, "Cut", new CutListener(this), () -> selectedTable() != null && selectedTable().canCut());
         button(bar, "Copy", new CopyListener(this), () -> selectedTable() != null && selectedTable().canCopy());
@@ -601,14 +577,6 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         history.clear();
         desktop.repaint();
         updateMenus();
-    }
-
-    private void print() {
-        try {
-            selectedTable().print();
-        } catch (PrinterException e) {
-            JOptionPane.showMessageDialog(this, "Cannot print: " + e.getMessage(), getAppName(), JOptionPane.ERROR_MESSAGE);
-        }
     }
 
     /**

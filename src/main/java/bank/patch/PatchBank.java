@@ -7,11 +7,11 @@ import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Path;
 
 /**
- * A bank of 16 patchs.
+ * A bank of 16 patches.
  */
 public final class PatchBank extends SynthNode {
     /**
-     * The flavor of a patch: only a table of patchs takes it.
+     * The flavor of a patch: only a table of patches takes it.
      */
     public static final DataFlavor PATCH_FLAVOR = new DataFlavor(PatchBank.class, "Patch");
 

@@ -9,20 +9,25 @@ import javax.swing.plaf.PanelUI;
 /**
  * The delegate shared by every ImagePanel: it paints the panel's image over the whole panel.
  */
-public final class ImagePanelUI extends PanelUI {
+public final class ImagePanelUI extends PanelUI
+{
     private static final ImagePanelUI INSTANCE = new ImagePanelUI();
 
-    private ImagePanelUI() {
+    private ImagePanelUI()
+    {
     }
 
-    public static ImagePanelUI getInstance() {
+    public static ImagePanelUI getInstance()
+    {
         return INSTANCE;
     }
 
     @Override
-    public void paint(Graphics g, JComponent c) {
+    public void paint(Graphics g, JComponent c)
+    {
         Image image = ((ImagePanel) c).getImage();
-        if (image != null) {
+        if (image != null)
+        {
             g.drawImage(image, 0, 0, c.getWidth(), c.getHeight(), c);
         }
     }

@@ -4,7 +4,7 @@ package common.synth;
  * The data of a device: the node that groups its data views.
  */
 public class DeviceData extends SynthNode {
-    public DeviceData(Node parent, int index) {
-        super(parent, index);
-    }
+	public DeviceData(Node parent, int index) {
+		super(parent, index);
+	}
 }

@@ -7,14 +7,14 @@ import java.awt.event.MouseEvent;
  * A click on the table's header selects every row.
  */
 final class HeaderMouseListener extends MouseAdapter {
-    private final ItemTable table;
+	private final ItemTable table;
 
-    HeaderMouseListener(ItemTable table) {
-        this.table = table;
-    }
+	HeaderMouseListener(ItemTable table) {
+		this.table = table;
+	}
 
-    @Override
-    public void mouseClicked(MouseEvent e) {
-        table.selectAll();
-    }
+	@Override
+	public void mouseClicked(MouseEvent e) {
+		table.selectAll();
+	}
 }

@@ -4,13 +4,13 @@ package common.synth;
  * Tracks the row that a drag would drop on, for the table to paint; -1 for none.
  */
 public final class RowTracker {
-    private int row = -1;
+	private int row = -1;
 
-    public int getRow() {
-        return row;
-    }
+	public int getRow() {
+		return row;
+	}
 
-    public void setRow(int row) {
-        this.row = row;
-    }
+	public void setRow(int row) {
+		this.row = row;
+	}
 }

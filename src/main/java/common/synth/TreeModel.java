@@ -7,28 +7,28 @@ import java.util.Vector;
  * registered table models.
  */
 public interface TreeModel extends javax.swing.tree.TreeModel {
-    void nodeChanged(Node node);
+	void nodeChanged(Node node);
 
-    void nodesChanged(Node[] nodes);
+	void nodesChanged(Node[] nodes);
 
-    void nodesInserted(Node[] nodes);
+	void nodesInserted(Node[] nodes);
 
-    void nodesRemoved(Node[] nodes);
+	void nodesRemoved(Node[] nodes);
 
-    void nodeStructureChanged(Node node);
+	void nodeStructureChanged(Node node);
 
-    void nodesStructureChanged(Node[] nodes);
+	void nodesStructureChanged(Node[] nodes);
 
-    void reload();
+	void reload();
 
-    void selectRange(Node fromNode, Node toNode);
+	void selectRange(Node fromNode, Node toNode);
 
-    /**
-     * The nodes of this model that the last change notice named.
-     */
-    Vector<Node> getChangedNodes();
+	/**
+	 * The nodes of this model that the last change notice named.
+	 */
+	Vector<Node> getChangedNodes();
 
-    void addTableModel(ItemTableModel model);
+	void addTableModel(ItemTableModel model);
 
-    void removeTableModel(ItemTableModel model);
+	void removeTableModel(ItemTableModel model);
 }

@@ -6,7 +6,8 @@ import common.synth.TreeModel;
 /**
  * The undoable rename of an entry.
  */
-public final class ItemEdit extends NodeEdit {
+public final class ItemEdit extends NodeEdit
+{
     private final String oldName;
     private final String newName;
     /**
@@ -14,7 +15,8 @@ public final class ItemEdit extends NodeEdit {
      */
     private final TreeModel context;
 
-    public ItemEdit(final Node item, final String newName, final TreeModel context) {
+    public ItemEdit(final Node item, final String newName, final TreeModel context)
+    {
         this.target = item.getParent();
         this.nodes = new Node[] { item };
         this.oldName = item.getName();
@@ -24,13 +26,15 @@ public final class ItemEdit extends NodeEdit {
     }
 
     @Override
-    public void redo() {
+    public void redo()
+    {
         nodes[0].setName(newName);
         context.nodeChanged(nodes[0]);
     }
 
     @Override
-    public void undo() {
+    public void undo()
+    {
         nodes[0].setName(oldName);
         context.nodeChanged(nodes[0]);
     }

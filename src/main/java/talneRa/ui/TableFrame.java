@@ -17,40 +17,48 @@ import talneRa.table.ItemTableModelFactory;
 /**
  * A table view of a synth window: the table of one bank, in a scroll pane.
  */
-public final class TableFrame extends JScrollPane implements TableView {
-    private final ItemTableModelFactory model;
-    private final talneRa.table.TableFrame table;
+public final class TableFrame extends JScrollPane implements TableView
+{
+	private final ItemTableModelFactory model;
+	private final talneRa.table.TableFrame table;
 
-    TableFrame(SynthFrame frame, MuseSynth synth, SynthTableType type, SynthNode bank, UndoableEditSupport undoSupport,
-            MainWindow app) {
-        model = new ItemTableModelFactory(synth, undoSupport, type, app.history);
-        table = new talneRa.table.TableFrame(model, undoSupport, new FocusAdapter() {
-            @Override
-            public void focusGained(FocusEvent e) {
-                frame.viewFocused(TableFrame.this, TableFrame.this);
-            }
-        }, app, this);
-        model.setBank(bank);
-        setViewportView(table);
-    }
+	TableFrame(SynthFrame frame, MuseSynth synth, SynthTableType type, SynthNode bank, UndoableEditSupport undoSupport,
+			MainWindow app)
+	{
+		model = new ItemTableModelFactory(synth, undoSupport, type, app.history);
+		table = new talneRa.table.TableFrame(model, undoSupport, new FocusAdapter()
+		{
+			@Override
+			public void focusGained(FocusEvent e)
+			{
+				frame.viewFocused(TableFrame.this, TableFrame.this);
+			}
+		}, app, this);
+		model.setBank(bank);
+		setViewportView(table);
+	}
 
-    @Override
-    public talneRa.table.TableFrame getTable() {
-        return table;
-    }
+	@Override
+	public talneRa.table.TableFrame getTable()
+	{
+		return table;
+	}
 
-    /**
-     * Show the bank's entries.
-     */
-    void showBank(SynthNode bank) {
-        mark();
-        model.setBank(bank);
-    }
+	/**
+	 * Show the bank's entries.
+	 */
+	void showBank(SynthNode bank)
+	{
+		mark();
+		model.setBank(bank);
+	}
 
-    @Override
-    public void mark() {
-        if (table.isEditing()) {
-            table.getCellEditor().stopCellEditing();
-        }
-    }
+	@Override
+	public void mark()
+	{
+		if (table.isEditing())
+		{
+			table.getCellEditor().stopCellEditing();
+		}
+	}
 }

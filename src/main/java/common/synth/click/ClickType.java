@@ -4,5 +4,5 @@ package common.synth.click;
  * The kind of a click on a table row.
  */
 public enum ClickType {
-    PRIMARY
+	PRIMARY
 }

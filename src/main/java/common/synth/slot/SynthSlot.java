@@ -4,5 +4,5 @@ package common.synth.slot;
  * The slot a synth is connected in.
  */
 public enum SynthSlot {
-    PRIMARY
+	PRIMARY
 }
