@@ -718,12 +718,13 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
             if (lastFrame != null && ((DocumentFrame) lastFrame).getContent() != null) {
                 ((DocumentFrame) lastFrame).getContent().mark();
             }
-            TableView content = selected == null ? null : ((DocumentFrame) selected).getContent();
-            if (content != null) {
-                content.getTable().updateContext();
-            } else {
-                ClipboardUtil.setContext(0, 0, 0);
-            }
+        }
+        // The context is the selected window's: a table of another window may have set it.
+        TableView content = selected == null ? null : ((DocumentFrame) selected).getContent();
+        if (content != null) {
+            content.getTable().updateContext();
+        } else {
+            ClipboardUtil.setContext(0, 0, 0);
         }
         nameEdits();
         updateStatusBar((SynthWindow) selected);
