@@ -7,9 +7,6 @@ import java.awt.Cursor;
  * Shows the wait cursor over a component while work is done.
  */
 public final class BusyIndicator {
-    private BusyIndicator() {
-    }
-
     public static void show(Component component) {
         component.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }

@@ -24,9 +24,6 @@ public final class ClipboardUtil {
     private static int selectedIndex = 0;
     private static int rowCount = 0;
 
-    private ClipboardUtil() {
-    }
-
     public static int getContextId() {
         return contextId;
     }

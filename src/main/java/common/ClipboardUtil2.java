@@ -24,9 +24,6 @@ public final class ClipboardUtil2 {
     private static int rowHeight = 16;
     private static BufferedImage dragImage = null;
 
-    private ClipboardUtil2() {
-    }
-
     public static void setSingleContents(Transferable item, TreeModel source) {
         contents = (Node) item;
     }

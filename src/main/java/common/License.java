@@ -21,9 +21,6 @@ public final class License {
      */
     private static String verifiedKey = "";
 
-    private License() {
-    }
-
     public static boolean isLicensed() {
         return licensed;
     }

@@ -7,9 +7,6 @@ import common.synth.Settings;
  * First step of the start: the settings, and the licence key kept in them.
  */
 public final class Bootstrap {
-    private Bootstrap() {
-    }
-
     public static void init() {
         Settings.load();
         License.check();

@@ -17,9 +17,6 @@ import java.util.stream.Stream;
  * Reads the layout of a Moog Muse directory: bank directories, and the entry files in them.
  */
 public final class DiskUtil {
-    private DiskUtil() {
-    }
-
     /**
      * The directories below root whose name contains the word, in name order.
      */

@@ -9,9 +9,6 @@ import javax.swing.undo.UndoableEditSupport;
  * Records that a model was made from another one.
  */
 public final class UndoRecorder {
-    private UndoRecorder() {
-    }
-
     /**
      * Post an edit from one model to the other to the support; a significance of 0 posts an edit
      * that undo steps over.

@@ -31,9 +31,6 @@ public final class Settings {
 	 */
 	public static int synthMode = SynthConstants.DISK_MODE;
 
-	private Settings() {
-	}
-
 	private static Preferences node() {
 		return Preferences.userNodeForPackage(Settings.class);
 	}

@@ -29,7 +29,4 @@ public final class SynthConstants {
 	 */
 	public static final int DISK_MODE = 0;
 	public static final int SYNTH_MODE = 1;
-
-	private SynthConstants() {
-	}
 }
