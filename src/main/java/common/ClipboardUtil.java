@@ -10,8 +10,9 @@ import common.synth.ItemTransferHandler;
 import common.synth.TableView;
 
 /**
- * The context of the active table, which the tables set when they gain focus or change their
- * selection, and the clipboard calls of the Edit menu on a window's table view.
+ * The context of the selected window's active table, which the main window sets whenever a table
+ * gains focus or changes its selection, and the clipboard calls of the Edit menu on a window's
+ * table view.
  */
 public final class ClipboardUtil {
     /**

@@ -91,7 +91,6 @@ public final class TableFrame extends ItemTable
 		super.valueChanged(e);
 		if (view != null && !e.getValueIsAdjusting())
 		{
-			updateContext();
 			resources.getMainWindow().updateMenus();
 		}
 	}

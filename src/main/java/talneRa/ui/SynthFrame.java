@@ -186,7 +186,6 @@ public final class SynthFrame extends SynthWindow
 		if (tableView != null)
 		{
 			content = tableView;
-			tableView.getTable().updateContext();
 		}
 		app.updateMenus();
 	}
@@ -227,10 +226,6 @@ public final class SynthFrame extends SynthWindow
 		}
 		app.undoManager.discardAllEdits();
 		build(model);
-		if (content != null)
-		{
-			content.getTable().updateContext();
-		}
 	}
 
 	/**
