@@ -2,9 +2,9 @@ package common;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.beans.XMLDecoder;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.InputStream;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
@@ -40,11 +40,9 @@ final class OpenWorkspaceListener implements ActionListener {
         app.undoManager.discardAllEdits();
         app.refreshEditState();
 
-        try {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(picker.getSelectedFile()))) {
             // Read in File
-            XMLDecoder d = new XMLDecoder(new BufferedInputStream(new FileInputStream(picker.getSelectedFile())));
-            WorkSpace extract = (WorkSpace) d.readObject();
-            d.close();
+            WorkSpace extract = WorkSpace.read(in);
             extract.restoreWorkSpace(app);
             app.paintAll(app.getGraphics());
         } catch (Exception ex) {
