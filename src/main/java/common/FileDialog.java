@@ -4,7 +4,7 @@
  * method returns true. Each choose method seeds those fields from its arguments, configures the
  * chooser, shows it, and then replaces them with the user's selection. Subclasses supply accepts,
  * which decides whether a name fits a file type, and setFileType, which applies a type to the
- * chooser. For saving, the dialog also listens to its own property changes so that switching the
+ * chooser. While saving, the dialog also listens to its own property changes so that switching the
  * file filter rewrites the selected name's extension; the shared fileType field carries that
  * choice back to chooseSaveFile.
  */
@@ -281,11 +281,14 @@ public abstract class FileDialog extends JFileChooser implements PropertyChangeL
 
         setFileType(fileType);
         MainWindow.setHelpAnchor(this, helpTag);
-        // The dialog listens to itself so that choosing another typed filter renames the selected
-        // file; propertyChange reads the file field, which therefore needs a non-null initialFile.
+        // The dialog listens to itself while it is shown so that choosing another typed filter
+        // renames the selected file; propertyChange reads the file field, which therefore needs a
+        // non-null initialFile.
         this.addPropertyChangeListener(this);
+        final int answer = showSaveDialog(parent);
+        this.removePropertyChangeListener(this);
 
-        if (showSaveDialog(parent) != FileDialog.APPROVE_OPTION)
+        if (answer != FileDialog.APPROVE_OPTION)
         {
             return (false);
         }
@@ -311,10 +314,10 @@ public abstract class FileDialog extends JFileChooser implements PropertyChangeL
          */
         if (file.getAbsoluteFile().exists())
         {
-            // Answering No rejects the choice and returns false; only then is the existing file
-            // left untouched by the caller.
+            // Any answer but Yes, closing the question included, rejects the choice and returns
+            // false, so the caller leaves the existing file untouched.
             if (JOptionPane.showConfirmDialog(parent, "The file \"" + file.getName() + "\" exists! Overwrite?", MainWindow.getApplicationTitle(),
-                    JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             {
                 return (false);
             }

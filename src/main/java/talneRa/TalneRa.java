@@ -565,11 +565,11 @@ public class TalneRa extends MainWindow
 		if (isFileOpen(file))
 		{
 			final String s_1 = "The file \"" + file.getName() + "\" is already open. Reload from file?";
-	        // Only an explicit No keeps the open frame as it is. Any other answer reloads the
-	        // existing frame instead of creating a second one.
+	        // Only an explicit Yes reloads the existing frame instead of creating a second one. Any
+	        // other answer, closing the question included, keeps the open frame as it is.
 	        if (JOptionPane.showConfirmDialog(this,
 	        		s_1, "muse.factory", JOptionPane.YES_NO_OPTION)
-	        		== JOptionPane.NO_OPTION )
+	        		!= JOptionPane.YES_OPTION )
 	        {
 	        	BusyIndicator.hide(this);
 	        	return null;

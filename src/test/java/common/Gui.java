@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -38,6 +39,11 @@ import talneRa.TalneRa;
 public final class Gui {
     private Gui() {
     }
+
+    /**
+     * A reply that closes the dialog with its close box instead of answering it.
+     */
+    public static final Consumer<JDialog> CLOSE_BOX = dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 
     /**
      * Start the program as main does, closing the tips shown at start-up.

@@ -55,6 +55,9 @@ public class WindowTest extends GuiTest {
         File saved = new File(tmp.getRoot(), "both.exw");
         assertTrue(saved.isFile());
         Gui.closeAll(app);
+        open();
+        List<String> asked = Gui.click(app, "File", "Save Workspace...", workspace, Gui.CLOSE_BOX);
+        assertEquals("The file \"both.exw\" exists! Overwrite?", asked.get(1));
         Gui.click(app, "File", "Open Workspace...", saved);
         assertEquals(2, Gui.frames(app).length);
         assertTrue(app.isFileOpen(first));
