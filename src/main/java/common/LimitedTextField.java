@@ -24,13 +24,13 @@ public final class LimitedTextField extends JTextField {
     public LimitedTextField(String value, int size, String pattern, boolean upper) {
         this(value, size);
         maxLength = size;
-        ((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(this, maxLength, pattern, true));
+        ((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(this, maxLength, pattern, upper));
     }
 
     public LimitedTextField(int size, String pattern, boolean upper) {
         this(size);
         maxLength = size;
-        ((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(this, maxLength, pattern, true));
+        ((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(this, maxLength, pattern, upper));
     }
 
     private int maxLength;

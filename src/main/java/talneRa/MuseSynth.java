@@ -147,7 +147,7 @@ public class MuseSynth extends SynthModel
     	else
     		model.sequences = null;
 
-        refreshPatchAndSequenceTrees();
+        model.refreshPatchAndSequenceTrees();
         return model;
     }
 

@@ -11,7 +11,6 @@ package common.synth;
 
 import common.AppLog;
 import common.ClipboardActions;
-import common.ClipboardUtil;
 import common.ClipboardUtil2;
 import common.License;
 import common.MainWindow;
@@ -219,9 +218,9 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	@Override
 	public final boolean canPaste() {
 		// Paste is offered exactly when the handler would import the current system clipboard
-		// flavours at the selected row.
-		return getTransferHandler().canImport(this,
-				Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null).getTransferDataFlavors());
+		// flavours at the selected row; an empty clipboard has no contents.
+		Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+		return contents != null && getTransferHandler().canImport(this, contents.getTransferDataFlavors());
 	}
 
 	// Is the drop of this flavour (data type) allowed here ?
@@ -392,9 +391,8 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	@Override
 	public boolean selectLastRow() {
 		// Get the bottom of the table (subtract one for row zero base)
-		int lastRow = ClipboardUtil.getRowCount() - 1;
-		// With 10 rows this selects row 9 and scrolls row 8 into view; note that the count comes
-		// from ClipboardUtil and not from this table.
+		int lastRow = getRowCount() - 1;
+		// With 10 rows this selects row 9 and scrolls row 8 into view.
 		changeSelection(lastRow, 0, false, false);
 
 		// Scroll the row above it into view.

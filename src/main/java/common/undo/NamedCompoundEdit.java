@@ -22,7 +22,7 @@ public final class NamedCompoundEdit extends CompoundEdit implements UndoAction
      */
     private String name = null;
     /**
-     * Once set through setUndoAll it is never cleared.
+     * Set and cleared through setUndoAll.
      */
     private boolean undoAll = false;
 
@@ -111,12 +111,12 @@ public final class NamedCompoundEdit extends CompoundEdit implements UndoAction
     }
 
     /**
-     * Set the undo-all flag; the argument is ignored and the flag is always set.
+     * Set or clear the undo-all flag.
      * 
      */
     public final void setUndoAll(boolean doUndoAll)
     {
-        this.undoAll = true;
+        this.undoAll = doUndoAll;
     }
 
     /**

@@ -75,9 +75,8 @@ public class NodeEdit extends AbstractUndoableEdit implements UndoAction
             reference.getTreeModel().nodeStructureChanged(reference);
         }
 
-        // Walks reference's children in step with modify's, so both trees are expected to have
-        // matching shapes down to where counts differ.
-        for (int i = 0; i < reference.getChildCount(); i++)
+        // Walks reference's children in step with modify's, as far as both have children.
+        for (int i = 0; i < reference.getChildCount() && i < modify.getChildCount(); i++)
         {
             syncChildren(reference.getChild(i), modify.getChild(i));
         }
