@@ -156,11 +156,11 @@ public class EditTest extends GuiTest {
         select(0, 1);
         Transferable dragged = ((ItemTransferHandler) table.getTransferHandler()).createTransferable(table);
         Gui.run(() -> {
-            ClipboardUtil2.startDrag();
+            ClipboardUtil.startDrag();
             Point dropPoint = target.getCellRect(3, 1, true).getLocation();
-            ClipboardUtil2.setLastDragPoint(new Point(dropPoint.x + 2, dropPoint.y + 2));
+            ClipboardUtil.setLastDragPoint(new Point(dropPoint.x + 2, dropPoint.y + 2));
             target.getTransferHandler().importData(target, dragged);
-            ClipboardUtil2.clear();
+            ClipboardUtil.endDrag();
         });
         List<String> dropped = bank("Init Patch", "Lead", "Pads", "Bass", "Lead", "Pads");
         dropped.set(15, "Last");
@@ -179,11 +179,11 @@ public class EditTest extends GuiTest {
         List<String> refused = Gui.answer(() -> ClipboardUtil.paste(app, frame.getPrimaryTable()), "OK");
         assertEquals("Cannot paste clipboard contents (Arp) at this location", refused.get(0));
         Transferable dragged = ((ItemTransferHandler) sequences.getTransferHandler()).createTransferable(sequences);
-        ClipboardUtil2.startDrag();
+        ClipboardUtil.startDrag();
         try {
             assertFalse(table.getTransferHandler().canImport(table, dragged.getTransferDataFlavors()));
         } finally {
-            ClipboardUtil2.clear();
+            ClipboardUtil.endDrag();
         }
         assertEquals(original, names());
         assertFalse(app.undoManager.canUndo());

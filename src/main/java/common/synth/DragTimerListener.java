@@ -1,13 +1,13 @@
 /*
  * Runs on each tick of the table's repeating drag timer; once dragEnded is set, it resets the
- * flag, clears the drag contents held by ClipboardUtil2 and stops the timer.
+ * flag, clears the drag contents held by ClipboardUtil and stops the timer.
  */
 package common.synth;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import common.ClipboardUtil2;
+import common.ClipboardUtil;
 
 final class DragTimerListener implements ActionListener {
     private ItemTable table;
@@ -21,7 +21,7 @@ final class DragTimerListener implements ActionListener {
 		// Once the drag has ended, clear the drag contents and stop the timer.
 		if (table.dragEnded) {
 			table.dragEnded = false;
-			ClipboardUtil2.clear();
+			ClipboardUtil.endDrag();
 			table.autoScrollTimer.stop();
 		}
 	}

@@ -11,7 +11,7 @@ package common.synth;
 
 import common.AppLog;
 import common.ClipboardActions;
-import common.ClipboardUtil2;
+import common.ClipboardUtil;
 import common.License;
 import common.MainWindow;
 import common.Resources;
@@ -255,7 +255,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
     public void dragEnter(DropTargetDragEvent dtde) {
 		// Stores the current drop action in the handler so that importData can use it.
 		transferHandler.setDropRow(dtde.getDropAction());
-		ClipboardUtil2.setRowHeight(getRowHeight());
+		ClipboardUtil.setRowHeight(getRowHeight());
 		dragEnded = false; // Will be reset after the autoscroll has ended
 							// or a drag ending has been noticed
 		autoScrollTimer.start();
@@ -285,7 +285,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 		boolean dropOK = isDropAllowed(dtde.getCurrentDataFlavors()[0], row, dtde.getDropAction());
 
 		// only update if mouse has moved to prevent the ghost flickering
-		if (!dtde.getLocation().equals(ClipboardUtil2.getLastDragPoint())) {
+		if (!dtde.getLocation().equals(ClipboardUtil.getLastDragPoint())) {
 			updateDropFeedback(dtde, row, dropOK);
 		}
 

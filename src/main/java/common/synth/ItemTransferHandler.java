@@ -1,13 +1,13 @@
 /*
  * Moves synth items out of and into an ItemTable, either by drag or by cut, copy and paste, and
- * keeps the transferred Nodes in ClipboardUtil2. exportAsDrag records where a drag started.
+ * keeps the transferred Nodes in ClipboardUtil. exportAsDrag records where a drag started.
  * createTransferable then stores the selection and shows a drag image. exportDone clears the start
  * point and sets the cut label for a cut that is not a drag. importData hands the data to the
  * table together with the stored drop value.
  */
 package common.synth;
 
-import common.ClipboardUtil2;
+import common.ClipboardUtil;
 import common.MainWindow;
 
 import java.awt.Component;
@@ -56,7 +56,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 		for (DataFlavor flavor : flavors) {
 			// During a drag, each offered flavour is checked with isAcceptable; otherwise the
 			// table decides whether a copy of the first flavour may be placed at the selected row.
-			if (ClipboardUtil2.isDragging()) {
+			if (ClipboardUtil.isDragging()) {
 				if (isAcceptable(flavor))
 					return true;
 			} else {
@@ -86,7 +86,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 			// A single row is stored as it is, while several rows are stored as one MultipleNode
 			// whose top row positions the drag image.
 			if (table.getSelectedRowCount() == 1) {
-				ClipboardUtil2.setSingleContents(transferable, table.getItemModel().getSource());
+				ClipboardUtil.setSingleContents(transferable, table.getItemModel().getSource());
 				itemRow = ((Node) transferable).getRow();
 			} else {
 				// Multiple rows may only be dragged on objects that support it
@@ -96,22 +96,22 @@ public abstract class ItemTransferHandler extends TransferHandler {
 							"Multiple Drag not supported on this type of object",
 							MainWindow.getApplicationTitle(),
 							JOptionPane.ERROR_MESSAGE);
-					ClipboardUtil2.clear();
+					ClipboardUtil.endDrag();
 					return null;
 				}
-				ClipboardUtil2.setMultipleContents(transferable, table.getItemModel().getSource(), 
+				ClipboardUtil.setMultipleContents(transferable, table.getItemModel().getSource(), 
 						table.getSelectedRowCount());
 
 				// Reads back the MultipleNode that setMultipleContents just stored, so this line
 				// depends on that call coming first.
-				itemRow = ((MultipleNode)ClipboardUtil2.getContents()).getTopRow();
+				itemRow = ((MultipleNode)ClipboardUtil.getContents()).getTopRow();
 			}
 			// Only a mouse drag (not a keyboard or menu cut/copy) shows the
 			// drag image.
 			if (dragStartPoint != null) {
 				// The image is tall enough for the whole selection; for example, 3 rows of 16
 				// pixels give 48.
-				ClipboardUtil2.showDragImage(transferable.toString(), itemRow,
+				ClipboardUtil.showDragImage(transferable.toString(), itemRow,
 						table.getRowHeight() * table.getSelectedRowCount());
 			}
 		}
@@ -129,9 +129,9 @@ public abstract class ItemTransferHandler extends TransferHandler {
 		// Prevent the underlying image from showing so we can paint own drag frames.
 		setDragImage(new BufferedImage(1,1, BufferedImage.TYPE_3BYTE_BGR));
 		super.exportAsDrag(comp, e, dropAction);
-		// The ClipboardUtil2 drag flag is raised only after the Swing drag has been set up;
+		// The ClipboardUtil drag flag is raised only after the Swing drag has been set up;
 		// canImport and importData read that flag to tell a drag from a paste.
-		ClipboardUtil2.startDrag();
+		ClipboardUtil.startDrag();
 
 	}
 
@@ -144,7 +144,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 		dragStartPoint = null;
 		// Only a MOVE outside a drag counts as a cut. One row of type Voice gives cut Voice, and
 		// several rows give cut Voices.
-		if (!ClipboardUtil2.isDragging() && action == MOVE) {
+		if (!ClipboardUtil.isDragging() && action == MOVE) {
 			Node item = table.getItemAt(table.getSelectedRow());
 			String text = "cut " + item.getTypeName();
 			// If this was a multiple selection make text read cut items.
@@ -167,10 +167,10 @@ public abstract class ItemTransferHandler extends TransferHandler {
 	 */
 	@Override
     public boolean importData(JComponent comp, Transferable t) {
-		ClipboardUtil2.setDropTable(table);
+		ClipboardUtil.setDropTable(table);
 
 		// Handle a drag
-		if (ClipboardUtil2.isDragging()) {
+		if (ClipboardUtil.isDragging()) {
 			// During a drag the data is imported without the canPaste check.
 			table.importTransferable(t, dropRow);
 			return true;
@@ -183,7 +183,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 		}
 
 		// At least tell the user what was on the clipboard.
-		JOptionPane.showMessageDialog(table, "Cannot paste clipboard contents (" + ClipboardUtil2.getContents() + ") at this location", "Paste Error",
+		JOptionPane.showMessageDialog(table, "Cannot paste clipboard contents (" + ClipboardUtil.getContents() + ") at this location", "Paste Error",
 				JOptionPane.ERROR_MESSAGE);
 
 		return false;

@@ -2,7 +2,6 @@ package talneRa.table;
 
 import common.AppLog;
 import common.ClipboardUtil;
-import common.ClipboardUtil2;
 import common.MainWindow;
 import common.Resources;
 import common.synth.ItemTable;
@@ -184,8 +183,8 @@ public final class TableFrame extends ItemTable
 	@Override
 	protected boolean importTransferable(Transferable t, int action)
 	{
-		Point dropPoint = ClipboardUtil2.getLastDragPoint();
-		int row = ClipboardUtil2.isDragging() && dropPoint != null ? rowAtPoint(dropPoint) : getSelectedRow();
+		Point dropPoint = ClipboardUtil.getLastDragPoint();
+		int row = ClipboardUtil.isDragging() && dropPoint != null ? rowAtPoint(dropPoint) : getSelectedRow();
 		rowTracker.setRow(-1);
 		DataFlavor flavor = t.getTransferDataFlavors()[0];
 		if (!isDropAllowed(flavor, row, action))
@@ -245,7 +244,7 @@ public final class TableFrame extends ItemTable
 	@Override
 	protected void updateDropFeedback(DropTargetDragEvent dtde, int row, boolean dropOK)
 	{
-		ClipboardUtil2.setLastDragPoint(dtde.getLocation());
+		ClipboardUtil.setLastDragPoint(dtde.getLocation());
 		rowTracker.setRow(dropOK ? row : -1);
 		repaint();
 	}
@@ -254,18 +253,18 @@ public final class TableFrame extends ItemTable
 	protected void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);
-		Point dragPoint = ClipboardUtil2.getLastDragPoint();
-		if (rowTracker.getRow() < 0 || dragPoint == null || !ClipboardUtil2.isDragging())
+		Point dragPoint = ClipboardUtil.getLastDragPoint();
+		if (rowTracker.getRow() < 0 || dragPoint == null || !ClipboardUtil.isDragging())
 		{
 			return;
 		}
 		Rectangle dropRow = getCellRect(rowTracker.getRow(), 0, true);
 		g.setColor(Color.BLUE);
 		g.fillRect(0, dropRow.y, getWidth(), 2);
-		Image image = ClipboardUtil2.getDragImage();
+		Image image = ClipboardUtil.getDragImage();
 		if (image != null)
 		{
-			g.drawImage(image, dragPoint.x, dragPoint.y - ClipboardUtil2.getRowHeight() / 2, this);
+			g.drawImage(image, dragPoint.x, dragPoint.y - ClipboardUtil.getRowHeight() / 2, this);
 		}
 	}
 
