@@ -110,9 +110,9 @@ public final class ClipboardUtil {
         if (content != null) {
             JTable table = content.getTable();
             ItemTransferHandler handler = (ItemTransferHandler) table.getTransferHandler();
-            handler.setDropRow(action);
+            handler.setDropAction(action);
             handler.importData(table, clipboard().getContents(null));
-            handler.setDropRow(TransferHandler.COPY);
+            handler.setDropAction(TransferHandler.COPY);
         }
     }
 

@@ -254,7 +254,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	@Override
     public void dragEnter(DropTargetDragEvent dtde) {
 		// Stores the current drop action in the handler so that importData can use it.
-		transferHandler.setDropRow(dtde.getDropAction());
+		transferHandler.setDropAction(dtde.getDropAction());
 		ClipboardUtil.setRowHeight(getRowHeight());
 		dragEnded = false; // Will be reset after the autoscroll has ended
 							// or a drag ending has been noticed
@@ -310,7 +310,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	@Override
     public void dropActionChanged(DropTargetDragEvent dtde) {
 		// Update the drop action so things are done right in th import data
-		transferHandler.setDropRow(dtde.getDropAction());
+		transferHandler.setDropAction(dtde.getDropAction());
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	}
 
 	// Import an item-transfer drag/paste.
-	protected abstract boolean importTransferable(Transferable t, int insertPos);
+	protected abstract boolean importTransferable(Transferable t, int action);
 
 	// Check of a click is on a selection for a drag.
 	public final boolean isClickOnSelection(MouseEvent e) {

@@ -31,7 +31,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 	private Component parentComponent; // The parent of this component.
 	private Point dragStartPoint = null; // The place a drag started
 	private Point dragCurrentPoint = null; // The place a drag is at now
-	private int dropRow = 0; // The drop action
+	private int dropAction = 0; // The drop action
 
 	public ItemTransferHandler(Component parent, ItemTable table) {
 		parentComponent = parent;
@@ -125,7 +125,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 	@Override
 	public void exportAsDrag(JComponent comp, InputEvent e, int dropAction) {
 		dragStartPoint = ((MouseEvent) e).getPoint();
-		dropRow = dropAction;
+		this.dropAction = dropAction;
 		// Prevent the underlying image from showing so we can paint own drag frames.
 		setDragImage(new BufferedImage(1,1, BufferedImage.TYPE_3BYTE_BGR));
 		super.exportAsDrag(comp, e, dropAction);
@@ -172,13 +172,13 @@ public abstract class ItemTransferHandler extends TransferHandler {
 		// Handle a drag
 		if (ClipboardUtil.isDragging()) {
 			// During a drag the data is imported without the canPaste check.
-			table.importTransferable(t, dropRow);
+			table.importTransferable(t, dropAction);
 			return true;
 		}
 
 		// Handle copy and paste
 		if (table.canPaste()) {
-			table.importTransferable(t, dropRow);
+			table.importTransferable(t, dropAction);
 			return true;
 		}
 
@@ -193,7 +193,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 	 * The table calls this with the current drop action when a drag enters it or the action
 	 * changes; importData passes the stored value on to importTransferable.
 	 */
-	public final void setDropRow(int row) {
-		dropRow = row;
+	public final void setDropAction(int action) {
+		dropAction = action;
 	}
 }
