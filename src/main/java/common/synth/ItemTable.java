@@ -315,18 +315,18 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 
 	@Override
 	public final boolean findNext() {
-		// getRowType receives the selected row, and its result is used as the next matching row,
-		// with -1 meaning no match. If nothing matches from the selection, the search is repeated
-		// with -1 before failure is reported.
-		int type = itemModel.getRowType(super.getSelectedRow());
-		if (type != -1) {
-			changeSelection(type, 0, false, false);
-			scrollToRow(type);
+		// findNextRow receives the selected row and gives the next matching row, with -1 meaning
+		// no match. If nothing matches from the selection, the search is repeated with -1 before
+		// failure is reported.
+		int row = itemModel.findNextRow(super.getSelectedRow());
+		if (row != -1) {
+			changeSelection(row, 0, false, false);
+			scrollToRow(row);
 			return true;
 		} else {
-			if ((type = itemModel.getRowType(-1)) != -1) {
-				changeSelection(type, 0, false, false);
-				scrollToRow(type);
+			if ((row = itemModel.findNextRow(-1)) != -1) {
+				changeSelection(row, 0, false, false);
+				scrollToRow(row);
 				return true;
 			} else {
 				JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getApplicationTitle(),

@@ -52,7 +52,7 @@ public abstract class ItemTableModel extends AbstractTableModel {
 
 	public abstract SynthTableType getTableType();
 
-	public abstract int getRowType(int row);
+	public abstract int findNextRow(int row);
 
 	public abstract void setTableType(SynthTableType type);
 

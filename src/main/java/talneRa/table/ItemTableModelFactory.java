@@ -127,7 +127,7 @@ public final class ItemTableModelFactory extends ItemTableModel
 	 * for none.
 	 */
 	@Override
-	public int getRowType(int row)
+	public int findNextRow(int row)
 	{
 		if (history.isEmpty())
 		{
