@@ -88,7 +88,7 @@ public abstract class SynthWindow extends DocumentFrame {
      */
     @Override
     public final String getPreview(boolean full) {
-        Node entry = ClipboardUtil.getSelectedIndex() > 0 ? getSynth().getSelectedTable() : null;
+        Node entry = ClipboardUtil.getSelectedIndex() > 0 ? getSynth().getSelectedEntry() : null;
         if (entry == null) {
             return " ";
         }

@@ -153,9 +153,9 @@ public class MuseSynth extends SynthModel
 
 
 	@Override
-	public final SynthNode getSelectedTable()
+	public final SynthNode getSelectedEntry()
 	{
-		SynthNode table = null;
+		SynthNode entry = null;
 
         // Context ids 140 to 155 map in order to patch banks P01 to P16, and 156 to 171 to
         // sequence banks S01 to S16. Any other id returns null. The selected index is one-based:
@@ -200,7 +200,7 @@ public class MuseSynth extends SynthModel
 			case 155: pb = patches.getBank(PatchBankId.P16); break;
 			default: pb = null; break;
 			}
-			table = pb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
+			entry = pb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
 			break;
 		}
 		case 156:
@@ -241,11 +241,11 @@ public class MuseSynth extends SynthModel
 			case 171: pb = sequences.getBank(SequenceBankId.S16); break;
 			default: pb = null; break;
 			}
-			table = pb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
+			entry = pb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
 			break;
 		}
 		}
-		return table;
+		return entry;
 	}
 
 

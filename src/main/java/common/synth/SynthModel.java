@@ -45,7 +45,7 @@ public abstract class SynthModel extends SynthNode implements TreeModel {
 	/**
 	 * The entry selected in the active table, or null.
 	 */
-	public abstract SynthNode getSelectedTable();
+	public abstract SynthNode getSelectedEntry();
 
 	public abstract Vector getAuxiliaryNodes();
 
