@@ -220,28 +220,28 @@ public class MuseSynth extends SynthModel
 		case 170:
 		case 171:
 		{
-			final SequenceBank pb;
+			final SequenceBank sb;
 			switch (ClipboardUtil.getContextId())
 			{
-			case 156: pb = sequences.getBank(SequenceBankId.S01); break;
-			case 157: pb = sequences.getBank(SequenceBankId.S02); break;
-			case 158: pb = sequences.getBank(SequenceBankId.S03); break;
-			case 159: pb = sequences.getBank(SequenceBankId.S04); break;
-			case 160: pb = sequences.getBank(SequenceBankId.S05); break;
-			case 161: pb = sequences.getBank(SequenceBankId.S06); break;
-			case 162: pb = sequences.getBank(SequenceBankId.S07); break;
-			case 163: pb = sequences.getBank(SequenceBankId.S08); break;
-			case 164: pb = sequences.getBank(SequenceBankId.S09); break;
-			case 165: pb = sequences.getBank(SequenceBankId.S10); break;
-			case 166: pb = sequences.getBank(SequenceBankId.S11); break;
-			case 167: pb = sequences.getBank(SequenceBankId.S12); break;
-			case 168: pb = sequences.getBank(SequenceBankId.S13); break;
-			case 169: pb = sequences.getBank(SequenceBankId.S14); break;
-			case 170: pb = sequences.getBank(SequenceBankId.S15); break;
-			case 171: pb = sequences.getBank(SequenceBankId.S16); break;
-			default: pb = null; break;
+			case 156: sb = sequences.getBank(SequenceBankId.S01); break;
+			case 157: sb = sequences.getBank(SequenceBankId.S02); break;
+			case 158: sb = sequences.getBank(SequenceBankId.S03); break;
+			case 159: sb = sequences.getBank(SequenceBankId.S04); break;
+			case 160: sb = sequences.getBank(SequenceBankId.S05); break;
+			case 161: sb = sequences.getBank(SequenceBankId.S06); break;
+			case 162: sb = sequences.getBank(SequenceBankId.S07); break;
+			case 163: sb = sequences.getBank(SequenceBankId.S08); break;
+			case 164: sb = sequences.getBank(SequenceBankId.S09); break;
+			case 165: sb = sequences.getBank(SequenceBankId.S10); break;
+			case 166: sb = sequences.getBank(SequenceBankId.S11); break;
+			case 167: sb = sequences.getBank(SequenceBankId.S12); break;
+			case 168: sb = sequences.getBank(SequenceBankId.S13); break;
+			case 169: sb = sequences.getBank(SequenceBankId.S14); break;
+			case 170: sb = sequences.getBank(SequenceBankId.S15); break;
+			case 171: sb = sequences.getBank(SequenceBankId.S16); break;
+			default: sb = null; break;
 			}
-			entry = pb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
+			entry = sb.getEntry(ClipboardUtil.getSelectedIndex() - 1);
 			break;
 		}
 		}
