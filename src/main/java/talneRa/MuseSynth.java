@@ -52,9 +52,9 @@ public class MuseSynth extends SynthModel
 	}
 
 
-	public MuseSynth(File synthFile, final SynthType dFileType)
+	public MuseSynth(File synthFile, final SynthType synthType)
     {
-        super(null, 0, SynthType.MUSE_SYNTHESIZER, synthFile, dFileType);
+        super(null, 0, SynthType.MUSE_SYNTHESIZER, synthFile, synthType);
         refreshPatchAndSequenceTrees();
         // Overwrites the first slot of the flavors array filled by SynthModel.
         flavors[0] = MUSE_FLAVOR;
@@ -64,10 +64,10 @@ public class MuseSynth extends SynthModel
     /**
      *  Class constructor
      */
-    public MuseSynth(File synthFile, SynthType dFileType,
+    public MuseSynth(File synthFile, SynthType synthType,
     		final Vector patchList, final Vector sequenceList)
     {
-        this(synthFile, dFileType);
+        this(synthFile, synthType);
 
         // A tree is created only when the first id arrives, and modified is set at that point.
         // Null or empty lists leave the tree null.
@@ -409,9 +409,9 @@ public class MuseSynth extends SynthModel
 
 
 	public final boolean isSynthType(
-			SynthType dFileType)
+			SynthType synthType)
 	{
-		if (synthType == dFileType)
+		if (this.synthType == synthType)
 			return true;
 		return false;
 	}
@@ -430,16 +430,16 @@ public class MuseSynth extends SynthModel
 
 
 	/**
-	 * Counts the trees present, from 0 to 2, not the banks inside them.
+	 * Counts the trees present, from 0 to 2.
 	 */
-	public final int countTreeBanks()
+	public final int countTrees()
 	{
-		int bankCount = 0;
+		int treeCount = 0;
 		if (hasPatches())
-			bankCount++;
+			treeCount++;
 		if (hasSequences())
-			bankCount++;
-		return bankCount;
+			treeCount++;
+		return treeCount;
 	}
 
 

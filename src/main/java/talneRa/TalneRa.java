@@ -622,7 +622,7 @@ public class TalneRa extends MainWindow
         if ((SynthWindow) synthFrame != null)
         {
     		File outputFile = synthFrame.getSynth().getFile();
-    		SynthType outputDFileType = synthFrame.getSynth().getSynthType();
+    		SynthType outputSynthType = synthFrame.getSynth().getSynthType();
 
     		// Save As, or an untitled window, asks for a directory, and the chosen synth type
     		// replaces the model's own type. Otherwise the model's own file and type are used.
@@ -636,9 +636,9 @@ public class TalneRa extends MainWindow
     	        	return;
     	        }
     	        outputFile = chooser.getSelectedFile();
-    	        outputDFileType = chooser.getSelectedSynthType();
+    	        outputSynthType = chooser.getSelectedSynthType();
     		}
-    		writeFile(outputFile, outputDFileType);
+    		writeFile(outputFile, outputSynthType);
         }
 	}
 
