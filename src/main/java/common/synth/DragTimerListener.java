@@ -22,7 +22,7 @@ final class DragTimerListener implements ActionListener {
 		if (table.dragEnded) {
 			table.dragEnded = false;
 			ClipboardUtil.endDrag();
-			table.autoScrollTimer.stop();
+			table.dragTimer.stop();
 		}
 	}
 }

@@ -80,10 +80,10 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	// Controls the transfer of data in and out of the table
 	private ItemTransferHandler transferHandler = null;
 
-	protected Timer autoScrollTimer; // A timer that clears up after a drag
+	protected Timer dragTimer; // A timer that clears up after a drag
 										// has ended.
 
-	// Set when a drag has ended; checked by the autoscroll timer.
+	// Set when a drag has ended; checked by the drag timer.
 	boolean dragEnded;
 
 	public ItemTable(ItemTableModelFactory model, UndoableEditSupport undoSupport, FocusListener focusListener, Resources res) {
@@ -121,10 +121,10 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 		}
 
 		// Timer that checks every 2 seconds whether a drag has ended.
-		autoScrollTimer = new Timer(2000, new DragTimerListener(this));
+		dragTimer = new Timer(2000, new DragTimerListener(this));
 		// The timer keeps firing until DragTimerListener stops it, and it is started only in
 		// dragEnter.
-		autoScrollTimer.setRepeats(true);
+		dragTimer.setRepeats(true);
 
 		// Here we 'override' the keyboard actions that the table has defaulted to.
 		// We then
@@ -258,7 +258,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 		ClipboardUtil.setRowHeight(getRowHeight());
 		dragEnded = false; // Will be reset after the autoscroll has ended
 							// or a drag ending has been noticed
-		autoScrollTimer.start();
+		dragTimer.start();
 	}
 
 	@Override
