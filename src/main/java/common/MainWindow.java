@@ -135,7 +135,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
         toolBarController.refresh();
     }
 
-    public abstract FileDialog createDiskModeFactory();
+    public abstract FileDialog createFileDialog();
 
     protected abstract SynthWindow createDiskModeWindow();
 
@@ -532,7 +532,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
      */
     void applyDefaults(File defaults, String source, String target, int offset, int length) {
         if (defaults == null && source.isEmpty()) {
-            FileDialog chooser = createDiskModeFactory();
+            FileDialog chooser = createFileDialog();
             if (!chooser.chooseDirectory(this, new File(Settings.lastDirectory), "Defaults")) {
                 return;
             }
@@ -543,7 +543,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
     }
 
     private void saveWorkspace() {
-        FileDialog chooser = createDiskModeFactory();
+        FileDialog chooser = createFileDialog();
         File directory = file != null ? file : new File(Settings.lastDirectory);
         if (!chooser.chooseSaveFile(this, getAppName() + " - Save the workspace", directory,
                 new File(directory, "workspace" + FileType.getExtension(FileType.EXW)), FileType.EXW, "Workspace")) {

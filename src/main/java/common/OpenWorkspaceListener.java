@@ -18,7 +18,7 @@ final class OpenWorkspaceListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         BusyIndicator.show(app);
-        FileDialog picker = app.createDiskModeFactory();
+        FileDialog picker = app.createFileDialog();
         if (!picker.chooseOpenFile(app, app.getAppName() + " - Select the file to open", app.file, null, FileType.EXW, "Workspace")) {
             BusyIndicator.hide(app);
             return;

@@ -64,7 +64,7 @@ public class TalneRa extends MainWindow
 	
 
 	@Override
-	public final DirectoryChooser createDiskModeFactory()
+	public final DirectoryChooser createFileDialog()
 	{
 		return new DirectoryChooser();
 	}
