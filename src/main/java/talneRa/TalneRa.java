@@ -564,11 +564,11 @@ public class TalneRa extends MainWindow
 		// ... if the synth file is already open, display a message ...
 		if (isFileOpen(file))
 		{
-			final String s_1 = "The file \"" + file.getName() + "\" is already open. Reload from file?";
+			final String question = "The file \"" + file.getName() + "\" is already open. Reload from file?";
 	        // Only an explicit Yes reloads the existing frame instead of creating a second one. Any
 	        // other answer, closing the question included, keeps the open frame as it is.
 	        if (JOptionPane.showConfirmDialog(this,
-	        		s_1, "muse.factory", JOptionPane.YES_NO_OPTION)
+	        		question, "muse.factory", JOptionPane.YES_NO_OPTION)
 	        		!= JOptionPane.YES_OPTION )
 	        {
 	        	BusyIndicator.hide(this);
