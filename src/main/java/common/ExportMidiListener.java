@@ -2,9 +2,6 @@ package common;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-
-import common.synth.Settings;
 
 final class ExportMidiListener implements ActionListener {
 
@@ -20,7 +17,6 @@ final class ExportMidiListener implements ActionListener {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
         if (frame != null) {
             frame.content.mark();
-            File file = new File(Settings.exportPath);
             app.exportSequences(app);
         }
 

@@ -2,7 +2,6 @@ package common;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 
 final class SaveFileListener implements ActionListener {
 
@@ -16,7 +15,6 @@ final class SaveFileListener implements ActionListener {
         DocumentFrame frame = (DocumentFrame) app.desktop.getSelectedFrame();
         if (frame != null) {
             frame.content.mark();
-            File where = app.file;
             app.saveFile(false);
         }
         BusyIndicator.hide(app);
