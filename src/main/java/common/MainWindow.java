@@ -101,7 +101,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
     /**
      * The directory of the last workspace file.
      */
-    File file = null;
+    File workspaceDirectory = null;
     JInternalFrame activeFrame = null;
     JInternalFrame lastFrame = null;
 
@@ -544,7 +544,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
 
     private void saveWorkspace() {
         FileDialog chooser = createFileDialog();
-        File directory = file != null ? file : new File(Settings.lastDirectory);
+        File directory = workspaceDirectory != null ? workspaceDirectory : new File(Settings.lastDirectory);
         if (!chooser.chooseSaveFile(this, getAppName() + " - Save the workspace", directory,
                 new File(directory, "workspace" + FileType.getExtension(FileType.EXW)), FileType.EXW, "Workspace")) {
             return;
@@ -565,7 +565,7 @@ public abstract class MainWindow extends JFrame implements Resources, UndoableEd
             JOptionPane.showMessageDialog(this, "Cannot write " + chooser.getFile() + ": " + e.getMessage(),
                     getAppName(), JOptionPane.ERROR_MESSAGE);
         }
-        file = chooser.getDirectory();
+        workspaceDirectory = chooser.getDirectory();
     }
 
     /**

@@ -19,7 +19,7 @@ final class OpenWorkspaceListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         BusyIndicator.show(app);
         FileDialog picker = app.createFileDialog();
-        if (!picker.chooseOpenFile(app, app.getAppName() + " - Select the file to open", app.file, null, FileType.EXW, "Workspace")) {
+        if (!picker.chooseOpenFile(app, app.getAppName() + " - Select the file to open", app.workspaceDirectory, null, FileType.EXW, "Workspace")) {
             BusyIndicator.hide(app);
             return;
         }
