@@ -51,11 +51,8 @@ public final class AddEdit extends NodeEdit
     @Override
     public final void redo()
     {
-        String isPlural;
-
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 
@@ -87,11 +84,8 @@ public final class AddEdit extends NodeEdit
     @Override
     public final void undo()
     {
-        String isPlural;
-
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 

@@ -134,12 +134,10 @@ public final class CopyEdit extends NodeEdit
     {
         final Vector changedNodes;
 
-        String isPlural;
         changedNodes = new Vector();
 
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 
@@ -173,13 +171,11 @@ public final class CopyEdit extends NodeEdit
     public final void undo()
     {
         final Vector changedNodes;
-        String isPlural;
 
         changedNodes = new Vector();
 
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 

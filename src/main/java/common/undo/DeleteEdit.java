@@ -118,12 +118,10 @@ public final class DeleteEdit extends NodeEdit
     @Override
     public final void redo()
     {
-        String isPlural;
         int startIndex;
 
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 
@@ -193,11 +191,8 @@ public final class DeleteEdit extends NodeEdit
     @Override
     public final void undo()
     {
-        String isPlural;
-
         if (this.pendingError != null)
         {
-            isPlural = nodes.length > 1 ? "s" : "";
             throw null;
         }
 

@@ -227,10 +227,7 @@ public class NodeEdit extends AbstractUndoableEdit implements UndoAction
 
     public final void selectNode(final Node atNode)
     {
-        TreeModel treeView;
-
-        treeView = target.getTreeModel();
-        treeView.selectRange(atNode, atNode);
+        target.getTreeModel().selectRange(atNode, atNode);
     }
 
     /**
@@ -242,10 +239,7 @@ public class NodeEdit extends AbstractUndoableEdit implements UndoAction
 
     public final void selectRange(final Node fromNode, final Node toNode)
     {
-        TreeModel treeView;
-
-        treeView = target.getTreeModel();
-        treeView.selectRange(fromNode, toNode);
+        target.getTreeModel().selectRange(fromNode, toNode);
     }
 
     /**
