@@ -31,9 +31,6 @@ final class CompoundEditTask extends AppTask {
 		if (owner.compoundEdit.isSignificant()) {
 			owner.table.undoSupport.postEdit(owner.compoundEdit);
 		}
-		owner.table.itemModel.getSource();
-
-		owner.table.resources.getMainWindow();
 		owner.table.resources.getMainWindow().updateDisplay();
 	}
 

@@ -49,8 +49,7 @@ public abstract class ItemAction extends AbstractAction {
 			modifiers = 0;
 		}
 
-		CompoundEditTask task = new CompoundEditTask(this,table.resources.getMainWindow());
-		task.execute();
+		new CompoundEditTask(this,table.resources.getMainWindow()).execute();
 	}
 
 	protected final void performEdit(NodeEdit edit) {

@@ -277,8 +277,6 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 
 	@Override
     public void dragOver(DropTargetDragEvent dtde) {
-		// Location of the cursor hotspot
-		Point pt = dtde.getLocation();
 		int row = rowAtPoint(dtde.getLocation());
 		// Only the first offered flavour is tested, against the row under the cursor; that row is
 		// -1 when the cursor is below the last row.
@@ -339,7 +337,6 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 	@Override
 	public final boolean searchFailed() {
 		// Always reports that nothing was found
-		getSelectedRow();
 		JOptionPane.showMessageDialog(getParent(), "The Search Item Was Not Found", MainWindow.getApplicationTitle(),
 				JOptionPane.ERROR_MESSAGE);
 		return false;
@@ -357,9 +354,7 @@ public abstract class ItemTable extends JTable implements ClipboardActions, Sear
 		int left = (viewRect.x - vis.x) + 12;
 		int bottom = (vis.height - viewRect.height + vis.y) + 12;
 		int right = (vis.width - viewRect.width - viewRect.x + vis.x) + 12;
-		Insets autoscrollInsets = new Insets(top, left, bottom, right);
-
-		return autoscrollInsets;
+		return new Insets(top, left, bottom, right);
 	}
 
 	// Get all column widths

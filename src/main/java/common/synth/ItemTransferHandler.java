@@ -104,7 +104,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 
 				// Reads back the MultipleNode that setMultipleContents just stored, so this line
 				// depends on that call coming first.
-				itemRow = ((MultipleNode)ClipboardUtil.getContents()).getTopRow();
+				itemRow = ClipboardUtil.getContents().getTopRow();
 			}
 			// Only a mouse drag (not a keyboard or menu cut/copy) shows the
 			// drag image.

@@ -7,7 +7,6 @@
 package common.synth;
 
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.tree.TreePath;
 
@@ -49,14 +48,13 @@ public class MultipleNode extends Node {
 			children.add(item);
 	}
 
-	@SuppressWarnings("unchecked")
 	public MultipleNode(String typeName, TreePath[] paths) {
 		super(null, 0);
 		this.typeName = typeName;
 		// A node without a source supplies the items itself
 		if (((Node) paths[0].getLastPathComponent()).getSource() == null)  {
 			setSource((Node) paths[0].getLastPathComponent());
-			for (Node item : (List<Node>)source.getChildren())
+			for (Node item : source.getChildren())
 				children.add(item);
 		} else {
 		    // Take the source from the first selected child
