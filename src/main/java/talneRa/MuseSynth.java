@@ -356,14 +356,11 @@ public class MuseSynth extends SynthModel
 	public final void saveToDisk()
     	throws IOException
     {
-        File outputPath = file;
-        SynthType dFileType = synthType;
-
         // Both trees save to the same path. modified is cleared only if neither save throws.
         if (hasPatches())
-        	patches.save(outputPath);
+        	patches.save(file);
         if (hasSequences())
-        	sequences.save(outputPath);
+        	sequences.save(file);
         modified = false;
     }
 
@@ -470,9 +467,8 @@ public class MuseSynth extends SynthModel
 	public final void add(SynthNode treeNode)
 	{
 		super.add(treeNode);
-		final SortKeyComparator comparator = new SortKeyComparator();
 		// Children are re-sorted by SortKeyComparator after every add, so a child's index can change.
-		Collections.sort(this.children, comparator);
+		Collections.sort(this.children, new SortKeyComparator());
 		setTreeFromNode(treeNode);
 	}
 

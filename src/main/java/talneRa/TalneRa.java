@@ -36,10 +36,9 @@ public class TalneRa extends MainWindow
 	public static void main(String[] args)
 	{
 		try {
-			// Constructing the window starts the application; the reference is not used
-			// afterwards. Any exception from construction is only logged, and main then returns
-			// normally.
-			TalneRa talneRaWindow = new TalneRa();
+			// Constructing the window starts the application. Any exception from construction is
+			// only logged, and main then returns normally.
+			new TalneRa();
 		}
 		catch (Exception e) {
 			AppLog.logException("Unhandled Exception", e);
@@ -84,13 +83,12 @@ public class TalneRa extends MainWindow
     	// On cancel no frame is created and null is returned.
     	if (newDiskDialog.isCancelled())
     		return null;
-    	SynthFrame synthWindow = new SynthFrame(
+    	return new SynthFrame(
         		this, null, SynthType.MUSE_DISK_MODE, newDiskDialog.getSelectedPatches(),
         		newDiskDialog.getSelectedSequences(), tm, desktop,
         		MainWindow.windowSettings, MainWindow.windowLayout,
         		Settings.openPatchBrowser, Settings.openSequenceBrowser,
         		Settings.openPatchTable, Settings.openSequenceTable);
-    	return synthWindow;
 	}
 
 
@@ -102,12 +100,11 @@ public class TalneRa extends MainWindow
     {
     	// This method is called by the base class to create the synth
     	// model as well as the window that presents it
-    	SynthFrame synthWindow = new SynthFrame(
+    	return new SynthFrame(
         		this, synthFile, SynthType.MUSE_DISK_MODE, tm, desktop,
         		MainWindow.windowSettings, MainWindow.windowLayout,
         		createPatchBrowser, createSequenceBrowser, createPatchTable,
         		createSequenceTable);
-    	return synthWindow;
     }
 
 
@@ -549,7 +546,7 @@ public class TalneRa extends MainWindow
 			final FileDialog chooser = new DirectoryChooser();
 	        // With no file given, the directory chooser starts at Settings.lastDirectory. Cancel
 	        // returns null without opening anything.
-	        if ( chooser.chooseDirectory(TalneRa.this, new File(Settings.lastDirectory),
+	        if ( chooser.chooseDirectory(this, new File(Settings.lastDirectory),
 	        		getAppName() + " - Select the Moog Muse directory to open") == false )
 	        {
 	            // User pressed Cancel
@@ -619,7 +616,7 @@ public class TalneRa extends MainWindow
 	public final void saveFile(boolean b_saveAs)
 	{
         SynthWindow synthFrame = (SynthWindow) desktop.getSelectedFrame();
-        if ((SynthWindow) synthFrame != null)
+        if (synthFrame != null)
         {
     		File outputFile = synthFrame.getSynth().getFile();
     		SynthType outputSynthType = synthFrame.getSynth().getSynthType();
