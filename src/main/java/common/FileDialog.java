@@ -356,9 +356,7 @@ public abstract class FileDialog extends JFileChooser implements PropertyChangeL
     @Override
     public void propertyChange(final java.beans.PropertyChangeEvent event)
     {
-        String propertyName;
-
-        if ((propertyName = event.getPropertyName()).equals("fileFilterChanged")
+        if (event.getPropertyName().equals("fileFilterChanged")
                 && getFileFilter() instanceof TypedFileFilter && ((TypedFileFilter) getFileFilter()).getFileType() != FileType.EMPTY)
         {
             final String parent;
