@@ -31,7 +31,7 @@ public abstract class ItemTransferHandler extends TransferHandler {
 	private Component parentComponent; // The parent of this component.
 	private Point dragStartPoint = null; // The place a drag started
 	private Point dragCurrentPoint = null; // The place a drag is at now
-	private int dropAction = 0; // The drop action
+	private int dropAction = NONE; // The drop action
 
 	public ItemTransferHandler(Component parent, ItemTable table) {
 		parentComponent = parent;
