@@ -3,7 +3,7 @@
  * keeps the transferred Nodes in ClipboardUtil. exportAsDrag records where a drag started.
  * createTransferable then stores the selection and shows a drag image. exportDone clears the start
  * point and sets the cut label for a cut that is not a drag. importData hands the data to the
- * table together with the stored drop value.
+ * table together with the stored drop action.
  */
 package common.synth;
 
